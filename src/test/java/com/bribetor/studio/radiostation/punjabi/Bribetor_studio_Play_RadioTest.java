@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
@@ -16,11 +15,8 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowMediaPlayer.InvalidStateBehavior;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
@@ -32,19 +28,13 @@ public class Bribetor_studio_Play_RadioTest {
     AudioManager audio;
 
     @Before
-    public void hostPlaysEveryAddress() {
+    public void savedVolumeStartsAtDefault() {
         Bribetor_studio_Util.volume = 5;
         audio = RuntimeEnvironment.getApplication().getSystemService(AudioManager.class);
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(InvalidStateBehavior.EMULATE));
     }
 
-    /** Starts the screen as the manifest does; a null position sends no extra. */
     Bribetor_studio_Play_Radio open(Integer position) {
-        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        if (position != null) intent.putExtra("position", position);
-        Bribetor_studio_Play_Radio screen =
-                Robolectric.buildActivity(Bribetor_studio_Play_Radio.class, intent).setup().get();
+        Bribetor_studio_Play_Radio screen = Launch.start(position);
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
@@ -109,8 +99,7 @@ public class Bribetor_studio_Play_RadioTest {
         assertEquals(View.VISIBLE, screen.progress_dialog.getVisibility());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(screen.play.isEnabled() && screen.volup.isEnabled() && screen.voldown.isEnabled()
-                && screen.back.isEnabled() && screen.seek_bar.isEnabled());
+        assertTrue(Launch.controlsEnabled(screen));
         assertEquals(View.INVISIBLE, screen.progress_dialog.getVisibility());
     }
 

@@ -23,26 +23,34 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
-    @Test
-    public void launch() {
+    /** Starts the screen from the launcher's Intent; a null position sends no extra. */
+    static Bribetor_studio_Play_Radio start(Integer position) {
         // The host's part: every address is a playable stream that runs for a day, and a call in the
         // wrong state fails as on a device instead of passing silently.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        if (System.getProperty("position") != null) {
-            intent.putExtra("position", Integer.parseInt(System.getProperty("position")));
+        if (position != null) {
+            intent.putExtra("position", position);
         }
-        Bribetor_studio_Play_Radio screen =
-                Robolectric.buildActivity(Bribetor_studio_Play_Radio.class, intent).setup().get();
+        return Robolectric.buildActivity(Bribetor_studio_Play_Radio.class, intent).setup().get();
+    }
+
+    static boolean controlsEnabled(Bribetor_studio_Play_Radio s) {
+        return s.play.isEnabled() && s.volup.isEnabled() && s.voldown.isEnabled() && s.back.isEnabled()
+                && s.seek_bar.isEnabled();
+    }
+
+    @Test
+    public void launch() {
+        Bribetor_studio_Play_Radio screen = start(Integer.getInteger("position"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 
         ShadowMediaPlayer player = shadowOf(screen.player);
         System.out.println("screen: " + screen.radio_name.getText() + " | title: " + screen.title.getText());
         System.out.println("loader visible: " + (screen.progress_dialog.getVisibility() == View.VISIBLE)
-                + ", controls enabled: " + (screen.play.isEnabled() && screen.volup.isEnabled()
-                && screen.voldown.isEnabled() && screen.back.isEnabled() && screen.seek_bar.isEnabled()));
+                + ", controls enabled: " + controlsEnabled(screen));
         System.out.println("player source: " + (player.getDataSource() == null ? "none"
                 : ReflectionHelpers.getField(player.getDataSource(), "dataSource"))
                 + ", playing: " + screen.player.isPlaying());
