@@ -149,6 +149,7 @@ public class Bribetor_studio_Play_Radio extends AppCompatActivity {
             e.printStackTrace();
         }
         catch (IOException e){
+            e.printStackTrace();
         }
     }
 
@@ -374,5 +375,18 @@ public class Bribetor_studio_Play_Radio extends AppCompatActivity {
         player.stop();
         super.onBackPressed();
 
+    }
+
+    /**
+     * Gives back the saved volume if no control was touched to undo the mute, and frees the
+     * player, so a closed or recreated screen leaves no stream running and no stream muted.
+     */
+    @Override
+    protected void onDestroy() {
+        if(started == 0){
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,Bribetor_studio_Util.volume,0);
+        }
+        player.release();
+        super.onDestroy();
     }
 }

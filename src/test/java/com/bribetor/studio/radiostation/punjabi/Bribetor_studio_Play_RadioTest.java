@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
@@ -34,7 +35,7 @@ public class Bribetor_studio_Play_RadioTest {
     }
 
     Bribetor_studio_Play_Radio open(Integer position) {
-        Bribetor_studio_Play_Radio screen = Launch.start(position);
+        Bribetor_studio_Play_Radio screen = Launch.start(position).get();
         shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
@@ -151,10 +152,17 @@ public class Bribetor_studio_Play_RadioTest {
 
     @Test
     public void backResetsStopsAndCloses() {
-        Bribetor_studio_Play_Radio screen = openPastLoader(0);
+        ActivityController<Bribetor_studio_Play_Radio> controller = Launch.start(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
+        Bribetor_studio_Play_Radio screen = controller.get();
         screen.back.performClick();
         // reset() returns the player to idle; stop() from idle then leaves it in error, as on a device.
         assertEquals(State.ERROR, shadowOf(screen.player).getState());
         assertTrue(screen.isFinishing());
+
+        // Left untouched, closing gives back the saved volume that the mute took, and frees the player.
+        controller.pause().stop().destroy();
+        assertEquals(5, musicVolume());
+        assertEquals(State.END, shadowOf(screen.player).getState());
     }
 }

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -24,7 +25,7 @@ import java.time.Duration;
 public class Launch {
 
     /** Starts the screen from the launcher's Intent; a null position sends no extra. */
-    static Bribetor_studio_Play_Radio start(Integer position) {
+    static ActivityController<Bribetor_studio_Play_Radio> start(Integer position) {
         // The host's part: every address is a playable stream that runs for a day, and a call in the
         // wrong state fails as on a device instead of passing silently.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(86_400_000, 0));
@@ -34,7 +35,7 @@ public class Launch {
         if (position != null) {
             intent.putExtra("position", position);
         }
-        return Robolectric.buildActivity(Bribetor_studio_Play_Radio.class, intent).setup().get();
+        return Robolectric.buildActivity(Bribetor_studio_Play_Radio.class, intent).setup();
     }
 
     static boolean controlsEnabled(Bribetor_studio_Play_Radio s) {
@@ -44,7 +45,7 @@ public class Launch {
 
     @Test
     public void launch() {
-        Bribetor_studio_Play_Radio screen = start(Integer.getInteger("position"));
+        Bribetor_studio_Play_Radio screen = start(Integer.getInteger("position")).get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(8));
 
         ShadowMediaPlayer player = shadowOf(screen.player);
