@@ -157,16 +157,16 @@ public class Bribetor_studio_Play_Radio extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bribetor_studio_play_radio);
-        play = (ImageButton)findViewById(R.id.play);
-        volup = (ImageButton)findViewById(R.id.volup);
-        voldown = (ImageButton)findViewById(R.id.voldown);
-        back = (ImageButton)findViewById(R.id.back);
-        title = (TextView)findViewById(R.id.title);
-        radio_name = (TextView)findViewById(R.id.radio_name);
-        process_msg = (TextView)findViewById(R.id.process_msg);
-        seek_bar = (SeekBar)findViewById(R.id.seek_bar);
-        load = (ImageView)findViewById(R.id.load);
-        progress_dialog = (RelativeLayout)findViewById(R.id.progress_dialog);
+        play = findViewById(R.id.play);
+        volup = findViewById(R.id.volup);
+        voldown = findViewById(R.id.voldown);
+        back = findViewById(R.id.back);
+        title = findViewById(R.id.title);
+        radio_name = findViewById(R.id.radio_name);
+        process_msg = findViewById(R.id.process_msg);
+        seek_bar = findViewById(R.id.seek_bar);
+        load = findViewById(R.id.load);
+        progress_dialog = findViewById(R.id.progress_dialog);
         // The rotating loader is shown until open() hides it.
         Animation roatateAnimation = AnimationUtils.loadAnimation(this, R.anim.custom_progress_dialog);
         roatateAnimation.setDuration(500);
