@@ -168,9 +168,9 @@ public class Bribetor_studio_Play_Radio extends AppCompatActivity {
         load = findViewById(R.id.load);
         progress_dialog = findViewById(R.id.progress_dialog);
         // The rotating loader is shown until open() hides it.
-        Animation roatateAnimation = AnimationUtils.loadAnimation(this, R.anim.custom_progress_dialog);
-        roatateAnimation.setDuration(500);
-        load.startAnimation(roatateAnimation);
+        Animation rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.custom_progress_dialog);
+        rotateAnimation.setDuration(500);
+        load.startAnimation(rotateAnimation);
         player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // Defaults to 0, the first station, when the extra is absent.
