@@ -338,8 +338,7 @@ public class Bribetor_studio_Play_Radio extends AppCompatActivity {
      */
     public void open()
     {
-        Handler han = new Handler();
-        han.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 play.setEnabled(true);
