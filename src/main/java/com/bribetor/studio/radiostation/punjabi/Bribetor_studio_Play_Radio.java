@@ -180,7 +180,7 @@ public class Bribetor_studio_Play_Radio extends AppCompatActivity {
         radio_name.setTypeface(custom_font);
         process_msg.setTypeface(custom_font);
         // Disables every control before preparing begins; open() enables them again later.
-        on();
+        showLoader();
         s1 = getResources().getString(R.string.r01);
         s2 = getResources().getString(R.string.r02);
         s3 = getResources().getString(R.string.r03);
@@ -354,7 +354,7 @@ public class Bribetor_studio_Play_Radio extends AppCompatActivity {
     /**
      * Shows the loader and blocks all input, including back, until open() runs.
      */
-    public void on()
+    public void showLoader()
     {
         progress_dialog.setVisibility(View.VISIBLE);
         play.setEnabled(false);
