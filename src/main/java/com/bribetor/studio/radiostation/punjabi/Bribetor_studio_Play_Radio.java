@@ -307,7 +307,7 @@ public class Bribetor_studio_Play_Radio extends AppCompatActivity {
 
         seek_bar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
-            public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Dragging counts as the first touch. It needs no explicit volume restore, because
                 // the line below applies the new value.
                 if(started == 0){
@@ -316,8 +316,8 @@ public class Bribetor_studio_Play_Radio extends AppCompatActivity {
                     play.setImageResource(R.drawable.pause_sc1);
                     playing = true;
                 }
-                Bribetor_studio_Util.volume = i;
-                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,i,0);
+                Bribetor_studio_Util.volume = progress;
+                audioManager.setStreamVolume(AudioManager.STREAM_MUSIC,progress,0);
             }
 
             @Override
